@@ -1,0 +1,36 @@
+package com.renlelio.dailysalesreportapplication.DSRHome;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.TimePickerDialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import java.util.Calendar;
+
+public class DSRTimePickerFragment extends DialogFragment
+        implements TimePickerDialog.OnTimeSetListener {
+    private EditText mEtTime;
+
+    public DSRTimePickerFragment(){}
+    @SuppressLint("ValidFragment")
+    public DSRTimePickerFragment(EditText mEditText) {
+        mEtTime=mEditText;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Calendar c = Calendar.getInstance();
+        int mHour = c.get(Calendar.HOUR_OF_DAY);
+        int mMinute = c.get(Calendar.MINUTE);
+        TimePickerDialog mTimePickerDialog= new TimePickerDialog(getActivity(),this,mHour,mMinute,false);
+        return mTimePickerDialog;
+    }
+
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        mEtTime.setText(hourOfDay + ":" + minute);
+
+    }
+}
