@@ -1,0 +1,105 @@
+package com.renlelio.dailysalesreportapplication;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.renlelio.dailysalesreportapplication.Utils.DSRUrlAndConstants;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.DsrServerStub;
+
+/**
+ * What the screen tests share: the API stand-in on a free port with dsr.server pointing at it,
+ * GreenMail as the mail server, the location permission granted, and ways to wait, tap and follow
+ * started screens.
+ */
+public abstract class AppTestSupport {
+
+    protected DsrServerStub stub;
+    protected GreenMail greenMail;
+
+    @Before
+    public void startServers() throws Exception {
+        stub = DsrServerStub.start(0);
+        System.setProperty("dsr.server", "http://127.0.0.1:" + stub.port());
+        greenMail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        greenMail.start();
+        greenMail.setUser(DSRUrlAndConstants.EMAIL, DSRUrlAndConstants.PASSWORD);
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void stopServers() {
+        stub.stop();
+        greenMail.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while other threads answer. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            SystemClock.sleep(25);
+        }
+        fail("condition not met in time");
+    }
+
+    /** The last screen started (the one on top), or null; the earlier ones are dropped. */
+    protected static Intent lastStarted(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drained: only the top screen is followed
+        }
+        return last;
+    }
+
+    /** Waits for the activity to start a screen, then opens it as Android would. */
+    protected static Activity follow(Activity activity, Class<? extends Activity> expected) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = lastStarted(activity)) != null);
+        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+            fail("started " + started[0].getComponent().getClassName() + ", not " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** A tap on the row at this position, through the list's touch listeners. */
+    protected static void tap(RecyclerView recyclerView, int position) {
+        waitFor(() -> recyclerView.getChildCount() > position);
+        View row = recyclerView.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds an employee to the stand-in as the admin's form would. */
+    protected void addEmployee(String firstName, String email, String password, int status, String address) throws Exception {
+        stub.answer("/API/Admin/addEmployee.php", new JSONObject().put("firstname", firstName).put("lastname", "Test")
+                .put("email", email).put("password", password).put("status", status).put("caddress", address));
+    }
+}
