@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class StartExample {
         for (int hop = 0; hop < 5; hop++) {
             for (int i = 0; i < 40; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
-                SystemClock.sleep(25);
+                Thread.sleep(25);
             }
             Intent top = shadowOf(screen).getNextStartedActivity();
             if (top == null) {

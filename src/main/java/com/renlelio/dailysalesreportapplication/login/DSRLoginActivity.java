@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.renlelio.dailysalesreportapplication.DSRHome.DSRBackOfficeActivity;
+import com.renlelio.dailysalesreportapplication.DSRHome.DSRCallTypeActivity;
 import com.renlelio.dailysalesreportapplication.DSRHome.DSRDeveloperAvtivity;
 import com.renlelio.dailysalesreportapplication.DSRHome.DSRHomeActivity;
 import com.renlelio.dailysalesreportapplication.R;
@@ -147,21 +148,21 @@ public class DSRLoginActivity extends AppCompatActivity implements View.OnClickL
 
         {
 
-            startActivity(new Intent(mContext, DSRAdminHomeActivitiy.class));
+            startActivity(new Intent(mContext, DSRDeveloperAvtivity.class));
 
 
         } else if (AppCommmonMethods.getBooleanRef("login", mContext))
 
         {
 
-            startActivity(new Intent(mContext, DSRAdminHomeActivitiy.class));
+            startActivity(new Intent(mContext, DSRCallTypeActivity.class));
 
 
         } else if (AppCommmonMethods.getBooleanRef("backOfficeLogin", mContext))
 
         {
 
-            startActivity(new Intent(mContext, DSRAdminHomeActivitiy.class));
+            startActivity(new Intent(mContext, DSRBackOfficeActivity.class));
 
 
         } else
