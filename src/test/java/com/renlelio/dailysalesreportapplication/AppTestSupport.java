@@ -18,13 +18,16 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.renlelio.dailysalesreportapplication.Utils.DSRUrlAndConstants;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import stubs.DsrServerStub;
@@ -128,6 +131,23 @@ public abstract class AppTestSupport {
     /** Waits until the activity's window shows this text. */
     protected static void waitForText(Activity activity, String text) {
         waitFor(() -> shown(activity).contains(text));
+    }
+
+    /** Stores a sales visit in the stand-in as the new-call form would. */
+    protected void addVisit(String salesPerson, String company, String followUpDate) throws Exception {
+        stub.answer("/API/uploadData.php", new JSONObject().put("emp_name", salesPerson).put("comp_name", company)
+                .put("contact_person", "Ann").put("email", "ann@client.example").put("contact1", "9876543210")
+                .put("comp_address", "Main Road").put("followup_date", followUpDate).put("status", "Neutral"));
+    }
+
+    /** The visits of this sales person that the stand-in holds. */
+    protected JSONArray visitsOf(String salesPerson) throws Exception {
+        return stub.answer("/API/getData.php", new JSONObject().put("emp_name", salesPerson)).getJSONArray("dsr");
+    }
+
+    /** Today as the app compares follow-up dates. */
+    protected static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** Adds an employee to the stand-in as the admin's form would. */

@@ -1,0 +1,98 @@
+package com.renlelio.dailysalesreportapplication.DSRHome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.renlelio.dailysalesreportapplication.AppTestSupport;
+import com.renlelio.dailysalesreportapplication.R;
+import com.renlelio.dailysalesreportapplication.Utils.AppCommmonMethods;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import jakarta.mail.internet.MimeMessage;
+
+/** Job 6: a new-call report. */
+@RunWith(RobolectricTestRunner.class)
+public class DSRDetailActivityTest extends AppTestSupport {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private DSRDetailActivity form;
+
+    @Before
+    public void openForm() {
+        AppCommmonMethods.putStringRef("user_name", "Sam", context);
+        form = Robolectric.setupActivity(DSRDetailActivity.class);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private void fill(String company, String address, String contactName) {
+        type(R.id.etCompanyName, company);
+        type(R.id.etAddress, address);
+        type(R.id.etContactName, contactName);
+        type(R.id.etContactNumber, "9876543210");
+        type(R.id.etEmailId, "ann@client.example");
+    }
+
+    @Test
+    public void newCallIsStoredTextedAndMailed() throws Exception {
+        assertEquals(4, ((Spinner) form.findViewById(R.id.spStatus)).getCount());
+        form.findViewById(R.id.etFollowUpDate).requestFocus();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2027, 0, 5);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((EditText) form.findViewById(R.id.etFollowUpDate)).getText().toString().equals("2027-01-05"));
+        form.findViewById(R.id.etStartTime).requestFocus();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+
+        fill("Acme", "Main Road", "Ann");
+        form.findViewById(R.id.btSubmit).performClick();
+        assertEquals(DSRCallTypeActivity.class.getName(), follow(form, DSRCallTypeActivity.class).getClass().getName());
+        JSONObject visit = visitsOf("Sam").getJSONObject(0);
+        assertEquals("Acme", visit.getString("comp_name"));
+        assertEquals("2027-01-05", visit.getString("followup_date"));
+        assertEquals("", ((EditText) form.findViewById(R.id.etCompanyName)).getText().toString());
+        waitFor(() -> stub.sms.size() == 1 && greenMail.getReceivedMessages().length == 1);
+        assertEquals("919876543210", stub.sms.get(0).getString("msisdn"));
+        MimeMessage mail = greenMail.getReceivedMessages()[0];
+        assertEquals("ann@client.example", mail.getAllRecipients()[0].toString());
+        assertEquals(form.getString(R.string.mail_subject), mail.getSubject());
+    }
+
+    @Test
+    public void missingFieldsAndNoNetworkSendNothing() throws Exception {
+        String[][] cases = {{"", "Main Road", "Ann", "Please enter company name"},
+                {"Acme", "", "Ann", "Please enter address"}, {"Acme", "Main Road", "", "Please enter contact name"}};
+        for (String[] c : cases) {
+            fill(c[0], c[1], c[2]);
+            form.findViewById(R.id.btSubmit).performClick();
+            waitForText(form, c[3]);
+        }
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fill("Acme", "Main Road", "Ann");
+        form.findViewById(R.id.btSubmit).performClick();
+        assertEquals(form.getString(R.string.noInternet), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, visitsOf("Sam").length());
+        assertTrue(stub.sms.isEmpty());
+    }
+}
