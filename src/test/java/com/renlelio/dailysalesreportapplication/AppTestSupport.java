@@ -8,15 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.renlelio.dailysalesreportapplication.Utils.AppCommmonMethods;
 import com.renlelio.dailysalesreportapplication.Utils.DSRUrlAndConstants;
+import com.renlelio.dailysalesreportapplication.admin.DSRAdminHomeActivitiy;
+import com.renlelio.dailysalesreportapplication.login.DSRLoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,6 +138,32 @@ public abstract class AppTestSupport {
     /** Waits until the activity's window shows this text. */
     protected static void waitForText(Activity activity, String text) {
         waitFor(() -> shown(activity).contains(text));
+    }
+
+    /** Logs in through the login screen opened for this role key. */
+    protected static DSRLoginActivity loginAs(int key, String email, String password) {
+        DSRLoginActivity login = Robolectric.buildActivity(DSRLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DSRLoginActivity.class).putExtra("key", key)).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btLogin).performClick();
+        return login;
+    }
+
+    /** The admin home, logged in, with this drawer item picked. */
+    protected static DSRAdminHomeActivitiy adminScreen(int drawerItem) {
+        AppCommmonMethods.putBooleanRef("admin_login", true, RuntimeEnvironment.getApplication());
+        AppCommmonMethods.putIntegerRef("adminId", 1, RuntimeEnvironment.getApplication());
+        DSRAdminHomeActivitiy home = Robolectric.setupActivity(DSRAdminHomeActivitiy.class);
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The view of the fragment that the admin home shows. */
+    protected static View adminFragmentView(DSRAdminHomeActivitiy home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.flAdminHome).getView();
     }
 
     /** Stores a sales visit in the stand-in as the new-call form would. */

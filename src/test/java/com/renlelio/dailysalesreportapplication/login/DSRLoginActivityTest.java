@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,15 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class DSRLoginActivityTest extends AppTestSupport {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private DSRLoginActivity loginAs(int key, String email, String password) {
-        DSRLoginActivity login = Robolectric.buildActivity(DSRLoginActivity.class,
-                new Intent(context, DSRLoginActivity.class).putExtra("key", key)).setup().get();
-        ((EditText) login.findViewById(R.id.etUserName)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btLogin).performClick();
-        return login;
-    }
 
     @Test
     public void staffLoginOpensEachRolesHome() throws Exception {

@@ -1,0 +1,75 @@
+package com.renlelio.dailysalesreportapplication.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.renlelio.dailysalesreportapplication.AppTestSupport;
+import com.renlelio.dailysalesreportapplication.DSRHome.DSRDeveloperAvtivity;
+import com.renlelio.dailysalesreportapplication.DSRHome.DSRListActivity;
+import com.renlelio.dailysalesreportapplication.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Job 12: the admin reads reports by branch, type and employee. */
+@RunWith(RobolectricTestRunner.class)
+public class DSRReportFragmentTest extends AppTestSupport {
+
+    /** Lets every employee list request in flight answer: each spinner listener sends one. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void branchAndTypePickAnEmployeeWhoseReportsOpen() throws Exception {
+        addEmployee("Sam", "sam@dsr.example", "s1", 1, "Pune");
+        addEmployee("Dev", "dev@dsr.example", "d1", 2, "Camp, Pune");
+        stub.answer("/API/developerData.php", new JSONObject().put("userid", 2).put("firsthalf", "Wrote the login")
+                .put("secondhalf", "Fixed the list").put("pname", "Sales Tracker"));
+        addVisit("Sam", "Acme", today());
+        DSRAdminHomeActivitiy home = adminScreen(R.id.report);
+        View screen = adminFragmentView(home);
+        Spinner branch = screen.findViewById(R.id.spBranchName), type = screen.findViewById(R.id.spEmpType);
+        Spinner employees = screen.findViewById(R.id.spEmpList);
+        settle();
+
+        type.setSelection(2);
+        branch.setSelection(1);
+        settle();
+        assertEquals("No Any Employee is in there", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, employees.getCount());
+        type.setSelection(1);
+        waitFor(() -> employees.getCount() == 1);
+        settle();
+        assertEquals("Dev", employees.getSelectedItem());
+        screen.findViewById(R.id.btReportGetList).performClick();
+        DSREmpTaskListActivtiy reports = (DSREmpTaskListActivtiy) follow(home, DSREmpTaskListActivtiy.class);
+        waitForText(reports, "Sales Tracker");
+        tap(reports.findViewById(R.id.rvTaskList), 0);
+        DSRDeveloperAvtivity report = (DSRDeveloperAvtivity) follow(reports, DSRDeveloperAvtivity.class);
+        assertTrue(shown(report).contains("Fixed the list"));
+        assertFalse(report.findViewById(R.id.etSecondHalf).isEnabled());
+
+        type.setSelection(3);
+        waitFor(() -> employees.getCount() == 1 && "Sam".equals(employees.getSelectedItem()));
+        settle();
+        screen.findViewById(R.id.btReportGetList).performClick();
+        DSRListActivity visits = (DSRListActivity) follow(home, DSRListActivity.class);
+        assertTrue(visits.getIntent().getBooleanExtra("FROM_ADMIN", false));
+        waitForText(visits, "Acme");
+    }
+}
