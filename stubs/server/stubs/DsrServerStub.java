@@ -58,7 +58,7 @@ public class DsrServerStub {
         stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         stub.server.createContext("/", stub::serve);
         stub.server.start();
-        System.out.println("DSR server stub on http://127.0.0.1:" + port);
+        System.out.println("DSR server stub on http://127.0.0.1:" + stub.port());
         return stub;
     }
 

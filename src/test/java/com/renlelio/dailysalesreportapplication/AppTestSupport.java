@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -114,7 +117,16 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Every text that the activity's window shows, snackbars included, one a line. */
+    /** Picks this date in the date picker that the field opened, and waits for the field to show it. */
+    protected static void pickDate(EditText field, int year, int month, int day, String shown) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(year, month, day);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> field.getText().toString().equals(shown));
+    }
+
+    /** Every text that the activity's window shows, snackbars included, one a line, none empty. */
     protected static String shown(Activity activity) {
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
@@ -125,7 +137,7 @@ public abstract class AppTestSupport {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -57,11 +55,7 @@ public class DSRDetailActivityTest extends AppTestSupport {
     public void newCallIsStoredTextedAndMailed() throws Exception {
         assertEquals(4, ((Spinner) form.findViewById(R.id.spStatus)).getCount());
         form.findViewById(R.id.etFollowUpDate).requestFocus();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(2027, 0, 5);
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ((EditText) form.findViewById(R.id.etFollowUpDate)).getText().toString().equals("2027-01-05"));
+        pickDate(form.findViewById(R.id.etFollowUpDate), 2027, 0, 5, "2027-01-05");
         form.findViewById(R.id.etStartTime).requestFocus();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
 

@@ -2,8 +2,6 @@ package com.renlelio.dailysalesreportapplication.admin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: adding an employee. */
@@ -43,11 +40,7 @@ public class DSRAdminAddEmployeeFragmentTest extends AppTestSupport {
     @Test
     public void addedEmployeeCanLogIn() throws Exception {
         form.findViewById(R.id.etDOB).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(1995, 5, 20);
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ((EditText) form.findViewById(R.id.etDOB)).getText().toString().equals("1995-06-20"));
+        pickDate(form.findViewById(R.id.etDOB), 1995, 5, 20, "1995-06-20");
 
         type(R.id.etFirstName, "Nia");
         type(R.id.etLastName, "Rao");
