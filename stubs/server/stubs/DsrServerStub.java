@@ -120,7 +120,6 @@ public class DsrServerStub {
      * for a path that the API does not have.
      */
     public synchronized JSONObject answer(String path, JSONObject p) throws JSONException {
-        path = path.substring(path.indexOf("/API/") < 0 ? 0 : path.indexOf("/API/"));
         switch (path) {
             case "/API/login.php": {
                 JSONObject employee = find(employees, "email", p.optString("email"));

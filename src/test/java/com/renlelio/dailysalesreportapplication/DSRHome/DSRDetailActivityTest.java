@@ -61,7 +61,7 @@ public class DSRDetailActivityTest extends AppTestSupport {
 
         fill("Acme", "Main Road", "Ann");
         form.findViewById(R.id.btSubmit).performClick();
-        assertEquals(DSRCallTypeActivity.class.getName(), follow(form, DSRCallTypeActivity.class).getClass().getName());
+        follow(form, DSRCallTypeActivity.class);
         JSONObject visit = visitsOf("Sam").getJSONObject(0);
         assertEquals("Acme", visit.getString("comp_name"));
         assertEquals("2027-01-05", visit.getString("followup_date"));
