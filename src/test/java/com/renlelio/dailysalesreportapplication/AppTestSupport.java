@@ -73,17 +73,32 @@ public abstract class AppTestSupport {
     /** Runs the main looper until the condition holds, while other threads answer. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            if (condition.getAsBoolean()) {
+            if (step(condition)) {
                 return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Runs the main looper for this many steps, letting other threads answer in between. */
+    protected static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            step(() -> false);
+        }
+    }
+
+    /** One step: 25 ms of the main looper's time; unless the condition then holds, 25 ms of real time. */
+    private static boolean step(BooleanSupplier condition) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        if (condition.getAsBoolean()) {
+            return true;
+        }
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return false;
     }
 
     /** The last screen started (the one on top), or null; the earlier ones are dropped. */

@@ -1,19 +1,14 @@
 package com.renlelio.dailysalesreportapplication;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * The app's start under Robolectric (not run by mvn test): with the stand-ins started, it launches
@@ -30,10 +25,7 @@ public class StartExample extends AppTestSupport {
         for (int hop = 0; top != null && hop < 5; hop++) {
             screen = Robolectric.buildActivity(Class.forName(top.getComponent().getClassName()).asSubclass(Activity.class), top)
                     .setup().get();
-            for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-                Thread.sleep(25);
-            }
+            settle(40);
             top = lastStarted(screen);
         }
         System.out.println("Screen: " + screen.getClass().getSimpleName() + " \"" + screen.getTitle() + "\"");

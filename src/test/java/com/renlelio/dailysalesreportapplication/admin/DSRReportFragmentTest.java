@@ -3,9 +3,7 @@ package com.renlelio.dailysalesreportapplication.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -20,19 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Job 12: the admin reads reports by branch, type and employee. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRReportFragmentTest extends AppTestSupport {
-
-    /** Lets every employee list request in flight answer: each spinner listener sends one. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-    }
 
     @Test
     public void branchAndTypePickAnEmployeeWhoseReportsOpen() throws Exception {
@@ -45,16 +33,17 @@ public class DSRReportFragmentTest extends AppTestSupport {
         View screen = adminFragmentView(home);
         Spinner branch = screen.findViewById(R.id.spBranchName), type = screen.findViewById(R.id.spEmpType);
         Spinner employees = screen.findViewById(R.id.spEmpList);
-        settle();
+        // under Robolectric each selection fires its listener twice: let every request answer
+        settle(10);
 
         type.setSelection(2);
         branch.setSelection(1);
-        settle();
+        settle(10);
         assertEquals("No Any Employee is in there", ShadowToast.getTextOfLatestToast());
         assertEquals(0, employees.getCount());
         type.setSelection(1);
         waitFor(() -> employees.getCount() == 1);
-        settle();
+        settle(10);
         assertEquals("Dev", employees.getSelectedItem());
         screen.findViewById(R.id.btReportGetList).performClick();
         DSREmpTaskListActivtiy reports = (DSREmpTaskListActivtiy) follow(home, DSREmpTaskListActivtiy.class);
@@ -66,7 +55,7 @@ public class DSRReportFragmentTest extends AppTestSupport {
 
         type.setSelection(3);
         waitFor(() -> employees.getCount() == 1 && "Sam".equals(employees.getSelectedItem()));
-        settle();
+        settle(10);
         screen.findViewById(R.id.btReportGetList).performClick();
         DSRListActivity visits = (DSRListActivity) follow(home, DSRListActivity.class);
         assertTrue(visits.getIntent().getBooleanExtra("FROM_ADMIN", false));
