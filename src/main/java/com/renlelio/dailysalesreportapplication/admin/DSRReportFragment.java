@@ -180,6 +180,7 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
                         Toast.makeText(mContext, "No Any Employee is in there", Toast.LENGTH_SHORT).show();
                     } else if (resp instanceof ArrayList) {
                         arrEmpList = (ArrayList<DSREmpListItem>) resp;
+                        arrEmpListName.clear();
                         for (int i = 0; i < arrEmpList.size(); i++) {
                             arrEmpListName.add(arrEmpList.get(i).getName());
                         }

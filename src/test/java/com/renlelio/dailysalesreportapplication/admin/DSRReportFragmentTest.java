@@ -3,7 +3,10 @@ package com.renlelio.dailysalesreportapplication.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -16,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: the admin reads reports by branch, type and employee. */
@@ -33,17 +37,14 @@ public class DSRReportFragmentTest extends AppTestSupport {
         View screen = adminFragmentView(home);
         Spinner branch = screen.findViewById(R.id.spBranchName), type = screen.findViewById(R.id.spEmpType);
         Spinner employees = screen.findViewById(R.id.spEmpList);
-        // under Robolectric each selection fires its listener twice: let every request answer
-        settle(10);
+        waitForLoading();
 
-        type.setSelection(2);
-        branch.setSelection(1);
-        settle(10);
+        pick(type, 2);
+        pick(branch, 1);
         assertEquals("No Any Employee is in there", ShadowToast.getTextOfLatestToast());
         assertEquals(0, employees.getCount());
-        type.setSelection(1);
-        waitFor(() -> employees.getCount() == 1);
-        settle(10);
+        pick(type, 1);
+        assertEquals(1, employees.getCount());
         assertEquals("Dev", employees.getSelectedItem());
         screen.findViewById(R.id.btReportGetList).performClick();
         DSREmpTaskListActivtiy reports = (DSREmpTaskListActivtiy) follow(home, DSREmpTaskListActivtiy.class);
@@ -53,12 +54,29 @@ public class DSRReportFragmentTest extends AppTestSupport {
         assertTrue(shown(report).contains("Fixed the list"));
         assertFalse(report.findViewById(R.id.etSecondHalf).isEnabled());
 
-        type.setSelection(3);
-        waitFor(() -> employees.getCount() == 1 && "Sam".equals(employees.getSelectedItem()));
-        settle(10);
+        pick(type, 3);
+        assertEquals(1, employees.getCount());
+        assertEquals("Sam", employees.getSelectedItem());
         screen.findViewById(R.id.btReportGetList).performClick();
         DSRListActivity visits = (DSRListActivity) follow(home, DSRListActivity.class);
         assertTrue(visits.getIntent().getBooleanExtra("FROM_ADMIN", false));
         waitForText(visits, "Acme");
+    }
+
+    /**
+     * Picks this position, holding the stand-in's answers (its answer method is synchronized) until every request that
+     * the pick sends is out (under Robolectric each pick runs the listener twice), then waits for all to be handled.
+     */
+    private void pick(Spinner spinner, int position) {
+        synchronized (stub) {
+            spinner.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForLoading();
+    }
+
+    /** Each request shows a "Loading..." dialog until its answer is handled: waits until none shows. */
+    private static void waitForLoading() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
