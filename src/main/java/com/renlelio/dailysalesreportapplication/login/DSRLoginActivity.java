@@ -182,9 +182,8 @@ public class DSRLoginActivity extends AppCompatActivity implements View.OnClickL
         mCbShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // without the text class the variation is not treated as a password, so the text shows
                 if (b)
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 else
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -399,9 +398,9 @@ public class DSRLoginActivity extends AppCompatActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Admin failures are only logged; the user sees no message.
                 mDialog.dismiss();
                 Log.d("error in admin", error.toString());
+                Snackbar.make(findViewById(android.R.id.content), "Something Went Wrong", Snackbar.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "Admin_login");

@@ -68,7 +68,7 @@ public class DSRLoginActivityTest extends AppTestSupport {
         EditText password = login.findViewById(R.id.etPassword);
         CheckBox show = login.findViewById(R.id.cbShowPwd);
         show.setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         show.setChecked(false);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
     }
