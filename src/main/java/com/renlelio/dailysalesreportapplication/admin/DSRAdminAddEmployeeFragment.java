@@ -124,13 +124,12 @@ public class DSRAdminAddEmployeeFragment extends Fragment implements View.OnClic
         String empType = mActEmployeeType.getText().toString().trim();
         String cAddress = mEtCAddress.getText().toString().trim();
         String pAddress = mETPAddress.getText().toString().trim();
-        // The first spinner entry is the non-empty prompt, so the empty check below never stops an
-        // unchosen ID proof.
+        // The first spinner entry is the prompt, so an ID proof counts as chosen from the second on.
         String IdProof = mSpIdProof.getSelectedItem().toString().trim();
         String idProofNumber = mEtIdProofNumber.getText().toString().trim();
         boolean checkCondition = true;
-        // Stays 0 when the typed employee type matches none of the three labels, and 0 is then
-        // sent as the status.
+        // Stays 0 when the typed employee type matches none of the three labels, which is refused
+        // like an empty type.
         int empTypeId = 0;
 
         if (empType.equalsIgnoreCase("Sales Person")) {
@@ -159,14 +158,14 @@ public class DSRAdminAddEmployeeFragment extends Fragment implements View.OnClic
             Toast.makeText(mContext, "Please enter Correct Password", Toast.LENGTH_SHORT).show();
         } else if (!pwd.equals(cpwd)) {
             Toast.makeText(mContext, "Your Password and Confirm Password are not same", Toast.LENGTH_SHORT).show();
-        } else if (empType.isEmpty()) {
+        } else if (empType.isEmpty() || empTypeId == 0) {
             Toast.makeText(mContext, "Please enter Employee Type", Toast.LENGTH_SHORT).show();
             Snackbar.make(mRlAddView,"",Snackbar.LENGTH_SHORT).show();
         } else if (cAddress.isEmpty()) {
             Toast.makeText(mContext, "Please enter Your Current Address", Toast.LENGTH_SHORT).show();
         } else if (pAddress.isEmpty()) {
             Toast.makeText(mContext, "Please enter Your Permanent Address", Toast.LENGTH_SHORT).show();
-        } else if (IdProof.isEmpty()) {
+        } else if (IdProof.isEmpty() || mSpIdProof.getSelectedItemPosition() == 0) {
             Toast.makeText(mContext, "Please Select ID Proof", Toast.LENGTH_SHORT).show();
         } else if (idProofNumber.isEmpty()) {
             Toast.makeText(mContext, "Please Enter ID Proof Number", Toast.LENGTH_SHORT).show();
@@ -242,10 +241,9 @@ public class DSRAdminAddEmployeeFragment extends Fragment implements View.OnClic
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the dialog closes and the error is only logged, so the user gets no
-                // message.
                 mDialog.dismiss();
                 Log.d("response in error", error.toString());
+                Toast.makeText(mContext, "Please Check Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -265,7 +263,7 @@ public class DSRAdminAddEmployeeFragment extends Fragment implements View.OnClic
 
     private ArrayList<String> idProofType() {
         ArrayList<String> arrIdProofType = new ArrayList<>();
-        // This prompt sits at index 0 and is sent as the ID proof if no other entry is chosen.
+        // This prompt sits at index 0; the form is not sent while it is selected.
         arrIdProofType.add("select Id Proof Type");
         arrIdProofType.add("Voter Card");
         arrIdProofType.add("Aadhar Card");

@@ -155,6 +155,7 @@ public class DSRAdminHomeActivitiy extends AppCompatActivity
         } else if (id == R.id.logout) {
             AppCommmonMethods.putBooleanRef("admin_login", false, mContext);
             startActivity(new Intent(mContext, DSRCategoryActivity.class));
+            finish();
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -204,7 +205,7 @@ public class DSRAdminHomeActivitiy extends AppCompatActivity
         mDialog.setMessage("Loading...");
         mDialog.setCancelable(false);
         mDialog.show();
-        String url = "http://dsr-api.example/API/Admin/employeeNumbers.php";
+        String url = "https://dsr-api.example/API/Admin/employeeNumbers.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET
                 , url, null, new Response.Listener<JSONObject>() {
             @Override

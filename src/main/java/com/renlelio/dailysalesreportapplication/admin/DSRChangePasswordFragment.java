@@ -61,9 +61,9 @@ public class DSRChangePasswordFragment extends Fragment implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    mEtOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    mEtNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    mEtCPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mEtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtCPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mEtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -126,8 +126,7 @@ public class DSRChangePasswordFragment extends Fragment implements View.OnClickL
                 Log.d("response in change password", response.toString());
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    if (jsonObject.has("error") && jsonObject.getString("error").equalsIgnoreCase("true")
-                            && jsonObject.getString("message").equalsIgnoreCase("Old Password Not Match")) {
+                    if (jsonObject.has("error") && jsonObject.getString("error").equalsIgnoreCase("true")) {
                         new AppCommmonMethods(mContext).showMessageStringOnly(jsonObject.getString("message"));
                     } else if (jsonObject.has("error") && jsonObject.getString("error").equalsIgnoreCase("false")) {
                         new AppCommmonMethods(mContext).showMessageStringOnly(jsonObject.getString("message"));

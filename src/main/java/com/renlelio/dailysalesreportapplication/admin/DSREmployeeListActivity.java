@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -72,7 +73,7 @@ public class DSREmployeeListActivity extends AppCompatActivity {
         mDialog.setCancelable(false);
         mDialog.show();
 
-        final String url = "http://dsr-api.example/API/Admin/employeeList.php?status=" + empTypeId;
+        final String url = "https://dsr-api.example/API/Admin/employeeList.php?status=" + empTypeId;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -104,6 +105,7 @@ public class DSREmployeeListActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 mDialog.dismiss();
                 Log.d("error in emp Lis", error.toString());
+                Toast.makeText(mContext, R.string.somethig_went_wrong, Toast.LENGTH_SHORT).show();
             }
         });
         //Adding request to AppController request queue

@@ -102,6 +102,8 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
                     empTypeId = 2;
                 } else if (empType.equalsIgnoreCase("Back Office")) {
                     empTypeId = 3;
+                } else {
+                    empTypeId = 0;
                 }
 
                 if (arrEmpList.size() > 0) {
@@ -128,6 +130,8 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
                     empTypeId = 2;
                 } else if (empType.equalsIgnoreCase("Back Office")) {
                     empTypeId = 3;
+                } else {
+                    empTypeId = 0;
                 }
 
                 if (arrEmpList.size() > 0) {
@@ -136,7 +140,7 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
                     mSpEmpList.setAdapter(null);
                 }
 
-                if (mSpBranchList.getSelectedItem().toString().trim() != null) {
+                if (mSpBranchList.getSelectedItemPosition() > 0) {
                     getRequestEmpList(empTypeId, mSpBranchList.getSelectedItem().toString().trim());
                 }
             }
@@ -162,7 +166,7 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://dsr-api.example/API/Admin/employeeListBranchwise.php";
+        String url = "https://dsr-api.example/API/Admin/employeeListBranchwise.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -196,6 +200,7 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
             public void onErrorResponse(VolleyError error) {
                 mDialog.dismiss();
                 Log.d("error in emp list", error.toString());
+                Toast.makeText(mContext, R.string.somethig_went_wrong, Toast.LENGTH_SHORT).show();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -253,7 +258,12 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btReportGetList:
-                getRequestTaskList(empTypeId, mSpEmpList.getSelectedItem().toString().trim());
+                // No employee is selected while the list is loading or the branch has none
+                if (mSpEmpList.getSelectedItem() == null) {
+                    Toast.makeText(mContext, "No Any Employee is in there", Toast.LENGTH_SHORT).show();
+                } else {
+                    getRequestTaskList(empTypeId, mSpEmpList.getSelectedItem().toString().trim());
+                }
                 break;
         }
     }
@@ -272,7 +282,7 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://dsr-api.example/API/Admin/dailyTask.php";
+        String url = "https://dsr-api.example/API/Admin/dailyTask.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -328,25 +338,25 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
                     DSRTaskListItem dsrTaskListItem = new DSRTaskListItem();
                     JSONObject tempData = jsonArray.getJSONObject(i);
 
-                    if (tempData.has("task_date") && tempData.getString("task_date") != null) {
+                    if (tempData.has("task_date") && !tempData.isNull("task_date")) {
                         dsrTaskListItem.setDate(tempData.getString("task_date"));
                     } else {
                         dsrTaskListItem.setDate("-");
                     }
 
-                    if (tempData.has("first_half") && tempData.getString("first_half") != null) {
+                    if (tempData.has("first_half") && !tempData.isNull("first_half")) {
                         dsrTaskListItem.setFirstHalf(tempData.getString("first_half"));
                     } else {
                         dsrTaskListItem.setFirstHalf("-");
                     }
 
-                    if (tempData.has("second_half") && tempData.getString("second_half") != null) {
+                    if (tempData.has("second_half") && !tempData.isNull("second_half")) {
                         dsrTaskListItem.setSecondHalf(tempData.getString("second_half"));
                     } else {
                         dsrTaskListItem.setSecondHalf("-");
                     }
 
-                    if (tempData.has("project_name") && tempData.getString("project_name") != null) {
+                    if (tempData.has("project_name") && !tempData.isNull("project_name")) {
                         dsrTaskListItem.setProjectName(tempData.getString("project_name"));
                     } else {
                         dsrTaskListItem.setProjectName("-");

@@ -82,11 +82,15 @@ public class DSRAdminAddEmployeeFragmentTest extends AppTestSupport {
         submitAndExpect("Your Password and Confirm Password are not same");
         type(R.id.etCPwd, "n1");
         submitAndExpect("Please enter Employee Type");
+        type(R.id.actEmployeeType, "Manager");
+        submitAndExpect("Please enter Employee Type");
         type(R.id.actEmployeeType, "Developer");
         submitAndExpect("Please enter Your Current Address");
         type(R.id.etCurrentAddress, "Pune");
         submitAndExpect("Please enter Your Permanent Address");
         type(R.id.etPermanentAddress, "Nagpur");
+        submitAndExpect("Please Select ID Proof");
+        ((Spinner) form.findViewById(R.id.spIdProof)).setSelection(1);
         submitAndExpect("Please Enter ID Proof Number");
         assertEquals(0, stub.answer("/API/Admin/employeeNumbers.php", new JSONObject()).getInt("Developer"));
     }

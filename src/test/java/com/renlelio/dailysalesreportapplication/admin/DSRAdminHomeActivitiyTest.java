@@ -55,5 +55,6 @@ public class DSRAdminHomeActivitiyTest extends AppTestSupport {
         Context context = RuntimeEnvironment.getApplication();
         assertFalse(AppCommmonMethods.getBooleanRef("admin_login", context));
         assertEquals(DSRCategoryActivity.class.getName(), lastStarted(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }

@@ -43,6 +43,7 @@ public class DSRReportFragmentTest extends AppTestSupport {
         pick(branch, 1);
         assertEquals("No Any Employee is in there", ShadowToast.getTextOfLatestToast());
         assertEquals(0, employees.getCount());
+        screen.findViewById(R.id.btReportGetList).performClick();
         pick(type, 1);
         assertEquals(1, employees.getCount());
         assertEquals("Dev", employees.getSelectedItem());
