@@ -105,7 +105,7 @@ public class DSRBackOfficeActivity extends AppCompatActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://dsr-server.example/API/Admin/dailyTask.php";
+        String url = "https://dsr-server.example/API/Admin/dailyTask.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -146,22 +146,22 @@ public class DSRBackOfficeActivity extends AppCompatActivity implements View.OnC
             for (int i = 0; i < arrData.length(); i++) {
                 DSRTaskListItem dsrTaskListItem = new DSRTaskListItem();
                 JSONObject tempData = arrData.getJSONObject(i);
-                if (tempData.has("task_date") && tempData.getString("task_date") != null) {
+                if (tempData.has("task_date") && !tempData.isNull("task_date")) {
                     dsrTaskListItem.setDate(tempData.getString("task_date"));
                 } else {
                     dsrTaskListItem.setDate("-");
                 }
-                if (tempData.has("first_half") && tempData.getString("first_half") != null) {
+                if (tempData.has("first_half") && !tempData.isNull("first_half")) {
                     dsrTaskListItem.setFirstHalf(tempData.getString("first_half"));
                 } else {
                     dsrTaskListItem.setFirstHalf("-");
                 }
-                if (tempData.has("second_half") && tempData.getString("second_half") != null) {
+                if (tempData.has("second_half") && !tempData.isNull("second_half")) {
                     dsrTaskListItem.setSecondHalf(tempData.getString("second_half"));
                 } else {
                     dsrTaskListItem.setSecondHalf("-");
                 }
-                if (tempData.has("project_name") && tempData.getString("project_name") != null) {
+                if (tempData.has("project_name") && !tempData.isNull("project_name")) {
                     dsrTaskListItem.setProjectName(tempData.getString("project_name"));
                 } else {
                     dsrTaskListItem.setProjectName("-");
@@ -191,7 +191,7 @@ public class DSRBackOfficeActivity extends AppCompatActivity implements View.OnC
             case R.id.logout:
                 AppCommmonMethods.putBooleanRef("backOfficeLogin", false, mContext);
                 Intent intent = new Intent(mContext, DSRCategoryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             case R.id.listData:
@@ -268,7 +268,7 @@ public class DSRBackOfficeActivity extends AppCompatActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://dsr-server.example/API/backofficeData.php";
+        String url = "https://dsr-server.example/API/backofficeData.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -280,6 +280,8 @@ public class DSRBackOfficeActivity extends AppCompatActivity implements View.OnC
                         Snackbar.make(findViewById(android.R.id.content), dataObj.getString("message"), Snackbar.LENGTH_SHORT).show();
                         mEtSecondHalf.setText("");
                         mEtFirstHalf.setText("");
+                    } else {
+                        Snackbar.make(findViewById(android.R.id.content), "Please Try Again", Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -134,7 +134,7 @@ public class DSRCallTypeActivity extends AppCompatActivity implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://dsr-server.example/API/Admin/dailyTask.php";
+        String url = "https://dsr-server.example/API/Admin/dailyTask.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

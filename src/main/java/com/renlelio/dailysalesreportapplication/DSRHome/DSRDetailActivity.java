@@ -331,6 +331,11 @@ public class DSRDetailActivity extends AppCompatActivity implements View.OnClick
             mEtContactName.setError(null);
             mTilContactName.setErrorEnabled(false);
         }
+        if (mSpinner.getSelectedItemPosition() == 0) {
+            Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.please_select)
+                    + " " + getResources().getString(R.string.status), Snackbar.LENGTH_LONG).show();
+            flag = false;
+        }
         if (flag) {
             //call method
             if(FROM_FOLLOW_UP){
@@ -467,7 +472,7 @@ public class DSRDetailActivity extends AppCompatActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://dsr.example/API/uploadData.php";
+        String url = "https://dsr.example/API/uploadData.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -564,7 +569,7 @@ public class DSRDetailActivity extends AppCompatActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://dsr.example/API/upDateData.php";
+        String url = "https://dsr.example/API/upDateData.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -644,14 +649,14 @@ public class DSRDetailActivity extends AppCompatActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getPermission();
+                getCurrentLocation();
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.permission_required),
                             Snackbar.LENGTH_INDEFINITE).setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityCompat.requestPermissions(DSRDetailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_PERMISSION_CODE);
+                            ActivityCompat.requestPermissions(DSRDetailActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, WRITE_PERMISSION_CODE);
                         }
                     }).setActionTextColor(ContextCompat.getColor(mContext, R.color.white)).show();
                 } else {

@@ -249,8 +249,9 @@ public class DSRDeveloperAvtivity extends AppCompatActivity {
                 AppCommmonMethods.putBooleanRef("developerLogin", false, mContext);
 
                 Intent intent = new Intent(mContext, DSRCategoryActivity.class);
-                // The login flag is reset before leaving the screen.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                // The login flag is reset before leaving the screen, and the role picker starts a new,
+                // cleared task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
@@ -344,24 +345,24 @@ public class DSRDeveloperAvtivity extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 dsrTaskListItem = new DSRTaskListItem();
                 tempData = jsonArray.getJSONObject(i);
-                // Each field falls back to "-" when its key is absent, so the list screen never
-                // gets a missing field.
-                if (tempData.has("task_date") && tempData.getString("task_date") != null) {
+                // Each field falls back to "-" when its key is absent or null, so the list screen
+                // never gets a missing field.
+                if (tempData.has("task_date") && !tempData.isNull("task_date")) {
                     dsrTaskListItem.setDate(tempData.getString("task_date"));
                 } else {
                     dsrTaskListItem.setDate("-");
                 }
-                if (tempData.has("first_half") && tempData.getString("first_half") != null) {
+                if (tempData.has("first_half") && !tempData.isNull("first_half")) {
                     dsrTaskListItem.setFirstHalf(tempData.getString("first_half"));
                 } else {
                     dsrTaskListItem.setFirstHalf("-");
                 }
-                if (tempData.has("second_half") && tempData.getString("second_half") != null) {
+                if (tempData.has("second_half") && !tempData.isNull("second_half")) {
                     dsrTaskListItem.setSecondHalf(tempData.getString("second_half"));
                 } else {
                     dsrTaskListItem.setSecondHalf("-");
                 }
-                if (tempData.has("project_name") && tempData.getString("project_name") != null) {
+                if (tempData.has("project_name") && !tempData.isNull("project_name")) {
                     dsrTaskListItem.setProjectName(tempData.getString("project_name"));
                 } else {
                     dsrTaskListItem.setProjectName("-");
@@ -413,7 +414,10 @@ public class DSRDeveloperAvtivity extends AppCompatActivity {
                                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, arrProjects);
                                 mSpProjectNames.setAdapter(arrayAdapter);
 
-                                projectName = mSpProjectNames.getSelectedItem().toString().trim();
+                                // An empty list leaves no project selected
+                                if (mSpProjectNames.getSelectedItem() != null) {
+                                    projectName = mSpProjectNames.getSelectedItem().toString().trim();
+                                }
 
                             }
                         } catch (JSONException e) {

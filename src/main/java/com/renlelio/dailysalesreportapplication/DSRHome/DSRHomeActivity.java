@@ -45,13 +45,13 @@ public class DSRHomeActivity extends AppCompatActivity {
             getPermission();
             getFragment();
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.permission_required),
                         Snackbar.LENGTH_INDEFINITE).setAction("OK", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ActivityCompat.requestPermissions(DSRHomeActivity.this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_PERMISSION_CODE);
+                                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, WRITE_PERMISSION_CODE);
 
                     }
                 }).setActionTextColor(ContextCompat.getColor(mContext, R.color.blackText)).show();
@@ -107,8 +107,8 @@ public class DSRHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * This runs on every return to the foreground, not just the first start, so the next screen is
-     * launched each time. When offline, the user only sees a message and stays here.
+     * This routes to the next screen and then leaves the back stack, unless the location request
+     * still waits for its answer. When offline, the user only sees a message and stays here.
      */
     @Override
     protected void onResume() {
@@ -123,6 +123,9 @@ public class DSRHomeActivity extends AppCompatActivity {
             } else {
                 Intent intent = new Intent(mContext, DSRCategoryActivity.class);
                 startActivity(intent);
+            }
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                finish();
             }
         } else {
             new AppCommmonMethods(mContext).showMessage(getString(R.string.noInternet));

@@ -136,7 +136,7 @@ public class DSRListActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://salesreport.example/API/getData.php";
+        String url = "https://salesreport.example/API/getData.php";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {

@@ -18,6 +18,9 @@ public class DSRTimePickerFragment extends DialogFragment
     @SuppressLint("ValidFragment")
     public DSRTimePickerFragment(EditText mEditText) {
         mEtTime=mEditText;
+        Bundle arguments = new Bundle();
+        arguments.putInt("field", mEditText.getId());
+        setArguments(arguments);
     }
 
     @Override
@@ -30,7 +33,11 @@ public class DSRTimePickerFragment extends DialogFragment
     }
 
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        mEtTime.setText(hourOfDay + ":" + minute);
+        if (mEtTime == null) {
+            // recreated after a configuration change: the field is found again by its id
+            mEtTime = (EditText) getActivity().findViewById(getArguments().getInt("field"));
+        }
+        mEtTime.setText(String.format("%02d:%02d", hourOfDay, minute));
 
     }
 }

@@ -23,6 +23,9 @@ public class DSRDatePickerFragment extends DialogFragment
     @SuppressLint("ValidFragment")
     public DSRDatePickerFragment(EditText mEditText) {
         mEtDate=mEditText;
+        Bundle arguments = new Bundle();
+        arguments.putInt("field", mEditText.getId());
+        setArguments(arguments);
     }
 
     @Override
@@ -35,6 +38,10 @@ public class DSRDatePickerFragment extends DialogFragment
     }
 
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        if (mEtDate == null) {
+            // recreated after a configuration change: the field is found again by its id
+            mEtDate = (EditText) getActivity().findViewById(getArguments().getInt("field"));
+        }
         final Calendar c = Calendar.getInstance();
         c.set(year, month, dayOfMonth);
         mEtDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));

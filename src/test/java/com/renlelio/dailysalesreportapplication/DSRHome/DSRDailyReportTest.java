@@ -39,6 +39,13 @@ public class DSRDailyReportTest extends AppTestSupport {
         return stub.answer("/API/Admin/dailyTask.php", new JSONObject().put("name", name).put("status", status));
     }
 
+    /** Logout leaves no report screen to go back to: the role picker starts a new, cleared task. */
+    private static void assertOpensRolePickerInAClearedTask(Intent logout) {
+        assertEquals(DSRCategoryActivity.class.getName(), logout.getComponent().getClassName());
+        int cleared = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(cleared, logout.getFlags() & cleared);
+    }
+
     @Test
     public void developerReportIsSentListedAndShownReadOnly() throws Exception {
         addEmployee("Dev", "dev@dsr.example", "d1", 2, "Pune");
@@ -73,7 +80,7 @@ public class DSRDailyReportTest extends AppTestSupport {
 
         shadowOf(screen).clickMenuItem(R.id.logout);
         assertFalse(AppCommmonMethods.getBooleanRef("developerLogin", context));
-        assertEquals(DSRCategoryActivity.class.getName(), lastStarted(screen).getComponent().getClassName());
+        assertOpensRolePickerInAClearedTask(lastStarted(screen));
     }
 
     @Test
@@ -102,7 +109,7 @@ public class DSRDailyReportTest extends AppTestSupport {
 
         shadowOf(screen).clickMenuItem(R.id.logout);
         assertFalse(AppCommmonMethods.getBooleanRef("backOfficeLogin", context));
-        assertEquals(DSRCategoryActivity.class.getName(), lastStarted(screen).getComponent().getClassName());
+        assertOpensRolePickerInAClearedTask(lastStarted(screen));
     }
 
     @Test
