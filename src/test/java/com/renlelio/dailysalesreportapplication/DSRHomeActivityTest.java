@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the launch screen routes by the stored login. */
+/** The launch screen routes by the stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRHomeActivityTest extends AppTestSupport {
 

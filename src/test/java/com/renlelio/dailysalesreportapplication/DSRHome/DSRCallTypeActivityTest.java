@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the sales home. */
+/** The sales home. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRCallTypeActivityTest extends AppTestSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 and 9: the developer's and the back-office person's daily report. */
+/** The developer's and the back-office person's daily report. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRDailyReportTest extends AppTestSupport {
 

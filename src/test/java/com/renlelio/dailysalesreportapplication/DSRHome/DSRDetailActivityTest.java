@@ -31,7 +31,7 @@ import java.util.List;
 
 import jakarta.mail.internet.MimeMessage;
 
-/** Job 6: a new-call report. */
+/** A new-call report. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRDetailActivityTest extends AppTestSupport {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: today's follow-ups, and updating one. */
+/** Today's follow-ups, and updating one. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRListActivityTest extends AppTestSupport {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: adding an employee. */
+/** Adding an employee. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRAdminAddEmployeeFragmentTest extends AppTestSupport {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the admin dashboard and its drawer. */
+/** The admin dashboard and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRAdminHomeActivitiyTest extends AppTestSupport {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the admin changes the password. */
+/** The admin changes the password. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRChangePasswordFragmentTest extends AppTestSupport {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the admin reads reports by branch, type and employee. */
+/** The admin reads reports by branch, type and employee. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRReportFragmentTest extends AppTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the role picker. */
+/** The role picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRCategoryActivityTest extends AppTestSupport {
 

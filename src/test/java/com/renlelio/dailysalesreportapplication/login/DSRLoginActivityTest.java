@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4: staff and admin login against the API stand-in. */
+/** Staff and admin login against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DSRLoginActivityTest extends AppTestSupport {
 
