@@ -169,20 +169,14 @@ public class DSRLoginActivity extends AppCompatActivity implements View.OnClickL
 
         {
 
-            View view = findViewById(android.R.id.content);
-
-            String msg = "Please Login";
-
-            int length = Snackbar.LENGTH_LONG;
-
-            Snackbar.make(view, msg, length).show();
+            Snackbar.make(findViewById(android.R.id.content), "Please Login", Snackbar.LENGTH_LONG).show();
 
         }
 
         mCbShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 else
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -269,18 +263,15 @@ public class DSRLoginActivity extends AppCompatActivity implements View.OnClickL
                     if (tempData.has("error") && tempData.getString("error").equalsIgnoreCase("false")) {
 
                     } else if (tempData.has("error") && tempData.getString("error").equalsIgnoreCase("true")) {
-                        View view = findViewById(android.R.id.content);
-                        String msg = tempData.getString("error_msg");
-                        int length = Snackbar.LENGTH_LONG;
-                        Snackbar.make(view, msg, length).show();
+                        Snackbar.make(findViewById(android.R.id.content), tempData.getString("error_msg"), Snackbar.LENGTH_LONG).show();
                     }
                     // "data" is handled apart from the error branch, so a response carrying both
                     // an error and data still logs in.
                     if (tempData.has("data")) {
                         JSONObject temData = tempData.getJSONObject("data");
                         if (temData.has("name") && temData.getString("name") != null) {
-                            String employee_id = temData.getString("name");
-                            Log.d("name",employee_id);
+                            String employee_name = temData.getString("name");
+                            Log.d("name",employee_name);
                             AppCommmonMethods.putStringRef("user_name", temData.getString("name"), mContext);
                         }
                         // Employee_type is matched ignoring case. Any other value stores nothing
@@ -328,15 +319,11 @@ public class DSRLoginActivity extends AppCompatActivity implements View.OnClickL
                 {
 
                     try {
-                        String msg = "";
                         // The error body is decoded with the platform default charset and must
                         // hold a lowercase "message" key. Otherwise the exception is only printed
                         // and nothing is shown.
                         JSONObject responseObj = new JSONObject(new String(response.data));
-                        msg += responseObj.getString("message");
-                        new AppCommmonMethods(mContext).
-
-                                showMessage(msg + "");
+                        new AppCommmonMethods(mContext).showMessage(responseObj.getString("message"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -372,15 +359,9 @@ public class DSRLoginActivity extends AppCompatActivity implements View.OnClickL
                     // The server text is compared whole, ignoring case. Any other "Message"
                     // without "data" shows nothing.
                     if (jsonObject.has("error") && jsonObject.has("Message") && jsonObject.getString("Message").equalsIgnoreCase("Required parameters email or password is missing!")) {
-                        View view = findViewById(android.R.id.content);
-                        String msg = "Something Went Wrong";
-                        int length = Snackbar.LENGTH_LONG;
-                        Snackbar.make(view, msg, length).show();
+                        Snackbar.make(findViewById(android.R.id.content), "Something Went Wrong", Snackbar.LENGTH_LONG).show();
                     } else if (jsonObject.has("error") && jsonObject.has("Message") && jsonObject.getString("Message").equalsIgnoreCase("Login credentials are wrong. Please try again!")) {
-                        View view = findViewById(android.R.id.content);
-                        String msg = jsonObject.getString("Message");
-                        int length = Snackbar.LENGTH_LONG;
-                        Snackbar.make(view, msg, length).show();
+                        Snackbar.make(findViewById(android.R.id.content), jsonObject.getString("Message"), Snackbar.LENGTH_LONG).show();
                     } else if (jsonObject.has("data")) {
                         JSONObject tempValue = jsonObject.getJSONObject("data");
                         if (tempValue.has("status") && tempValue.getString("status").equalsIgnoreCase("Login Successfully")) {
