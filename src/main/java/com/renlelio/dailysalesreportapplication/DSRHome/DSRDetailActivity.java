@@ -70,7 +70,7 @@ public class DSRDetailActivity extends AppCompatActivity implements View.OnClick
     private String salesLocation;
     private String companyName,contactName,contactNumber,email,status,commentFields,address;
     private double latitude,longitude;
-    private static final int WRITE_PERMISSION_CODE = 200;
+    private static final int LOCATION_PERMISSION_CODE = 200;
     private Geocoder geocoder;
     private boolean FROM_FOLLOW_UP = false;
 
@@ -641,7 +641,7 @@ public class DSRDetailActivity extends AppCompatActivity implements View.OnClick
     //request coarse location permission if not yet granted
     private void getPermission() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(DSRDetailActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, WRITE_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(DSRDetailActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_CODE);
         }
     }
 
@@ -656,7 +656,7 @@ public class DSRDetailActivity extends AppCompatActivity implements View.OnClick
                             Snackbar.LENGTH_INDEFINITE).setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityCompat.requestPermissions(DSRDetailActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, WRITE_PERMISSION_CODE);
+                            ActivityCompat.requestPermissions(DSRDetailActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_CODE);
                         }
                     }).setActionTextColor(ContextCompat.getColor(mContext, R.color.white)).show();
                 } else {

@@ -27,7 +27,7 @@ import com.renlelio.dailysalesreportapplication.login.DSRCategoryActivity;
 public class DSRHomeActivity extends AppCompatActivity {
 
     private Context mContext;
-    private final static int WRITE_PERMISSION_CODE = 200;
+    private final static int LOCATION_PERMISSION_CODE = 200;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class DSRHomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         ActivityCompat.requestPermissions(DSRHomeActivity.this,
-                                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, WRITE_PERMISSION_CODE);
+                                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_CODE);
 
                     }
                 }).setActionTextColor(ContextCompat.getColor(mContext, R.color.blackText)).show();
@@ -98,7 +98,7 @@ public class DSRHomeActivity extends AppCompatActivity {
      */
     private void getPermission() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, WRITE_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_CODE);
 
         } else {
 
