@@ -38,6 +38,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.renlelio.dailysalesreportapplication.R;
 import com.renlelio.dailysalesreportapplication.Utils.AppCommmonMethods;
+import com.renlelio.dailysalesreportapplication.Utils.AppConstants;
 import com.renlelio.dailysalesreportapplication.Utils.AppController;
 import com.renlelio.dailysalesreportapplication.Utils.DSRDatePickerFragment;
 import com.renlelio.dailysalesreportapplication.sendMail.SendMail;
@@ -406,8 +407,8 @@ public class DSRDetailActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1111) {
-            setResult(1111);
+        if (resultCode == AppConstants.SUCCESS) {
+            setResult(AppConstants.SUCCESS);
             finish();
         }
     }
