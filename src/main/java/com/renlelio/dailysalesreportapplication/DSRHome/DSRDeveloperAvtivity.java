@@ -333,9 +333,9 @@ public class DSRDeveloperAvtivity extends AppCompatActivity {
      * Returns either Boolean.FALSE when there is no "data" key, or the parsed list. Callers must
      * tell the two apart with instanceof.
      */
-    private Object requestTaskList(String toString) throws JSONException {
+    private Object requestTaskList(String response) throws JSONException {
 
-        JSONObject jsonObject = new JSONObject(toString);
+        JSONObject jsonObject = new JSONObject(response);
         ArrayList<DSRTaskListItem> allTaskList = new ArrayList<>();
         if (jsonObject.has("data")) {
             DSRTaskListItem dsrTaskListItem;
@@ -439,8 +439,8 @@ public class DSRDeveloperAvtivity extends AppCompatActivity {
      * Fields are set only when their key is present; otherwise the item keeps whatever
      * DSRProjectListItem starts with.
      */
-    private Object requestProjectList(String toString) throws JSONException {
-        JSONObject jsonObject = new JSONObject(toString);
+    private Object requestProjectList(String response) throws JSONException {
+        JSONObject jsonObject = new JSONObject(response);
         ArrayList<DSRProjectListItem> arrProjects = new ArrayList<>();
         if (jsonObject.has("data")) {
             DSRProjectListItem dsrProjectListItem;

@@ -24,7 +24,6 @@ import com.renlelio.dailysalesreportapplication.Utils.DSRRecyclerItemClickLIsten
 import com.renlelio.dailysalesreportapplication.adapter.DSRListAdapter;
 import com.renlelio.dailysalesreportapplication.structures.DSRDetailsItem;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,7 +98,7 @@ public class DSRListActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                     dsrListItems = dsrListAdapter.dsrListItems;
                     Intent intent = new Intent(mContext, DSRDetailActivity.class);
-                    intent.putExtra("followUpData", (Serializable)dsrListItems.get(position));
+                    intent.putExtra("followUpData", dsrListItems.get(position));
                     intent.putExtra("fromFollowUp", "true");
                     startActivityForResult(intent, 1111);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -211,7 +210,7 @@ public class DSRListActivity extends AppCompatActivity {
     }
 
     public Object requestDsrDataList(String response) throws JSONException {
-        JSONObject jsonObject = new JSONObject(response.toString());
+        JSONObject jsonObject = new JSONObject(response);
         ArrayList<DSRDetailsItem> dsrData = new ArrayList<>();
         Object result = dsrData;
         if (jsonObject.has("dsr")) {

@@ -17,7 +17,7 @@ public class DSRSPlashScreenFragment extends Fragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((DSRHomeActivity)getActivity()).setTitle("Splash Screen");
+        getActivity().setTitle("Splash Screen");
     }
 
     public View onCreateView(LayoutInflater inflater,

@@ -28,8 +28,7 @@ public class DSRTimePickerFragment extends DialogFragment
         final Calendar c = Calendar.getInstance();
         int mHour = c.get(Calendar.HOUR_OF_DAY);
         int mMinute = c.get(Calendar.MINUTE);
-        TimePickerDialog mTimePickerDialog= new TimePickerDialog(getActivity(),this,mHour,mMinute,false);
-        return mTimePickerDialog;
+        return new TimePickerDialog(getActivity(),this,mHour,mMinute,false);
     }
 
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

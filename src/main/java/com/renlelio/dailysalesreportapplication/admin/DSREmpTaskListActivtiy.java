@@ -16,7 +16,6 @@ import com.renlelio.dailysalesreportapplication.Utils.DSRRecyclerItemClickLIsten
 import com.renlelio.dailysalesreportapplication.adapter.DSREmpTaskListAdapter;
 import com.renlelio.dailysalesreportapplication.structures.DSRTaskListItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DSREmpTaskListActivtiy extends AppCompatActivity {
@@ -56,13 +55,13 @@ public class DSREmpTaskListActivtiy extends AppCompatActivity {
                     public void onItemClick(View view, int position) {
                         if (empType == 2) {
                             Intent intent = new Intent(mContext, DSRDeveloperAvtivity.class);
-                            intent.putExtra("listData", (Serializable) arrTaskList.get(position));
+                            intent.putExtra("listData", arrTaskList.get(position));
                             intent.putExtra("IS_FROM_ADMIN", true);
                             intent.putExtra("IS_NOT_WRITABLE", true);
                             startActivity(intent);
                         } else if(empType==3){
                             Intent intent = new Intent(mContext, DSRBackOfficeActivity.class);
-                            intent.putExtra("listData", (Serializable) arrTaskList.get(position));
+                            intent.putExtra("listData", arrTaskList.get(position));
                             intent.putExtra("IS_FROM_ADMIN", true);
                             intent.putExtra("IS_NOT_WRITABLE", true);
                             startActivity(intent);
