@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class DSRAdminHomeActivitiy extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     boolean doubleBackToExitPressedOnce = false;
-    boolean is_licked_on_report = false;
+    boolean is_clicked_on_report = false;
     private int saleCount, devCount, backOfficeCount;
     private Context mContext;
     private TextView mTvBack, mTvDeveloper, mTvSales;
@@ -83,7 +83,7 @@ public class DSRAdminHomeActivitiy extends AppCompatActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            if (is_licked_on_report) {
+            if (is_clicked_on_report) {
                 Intent intent = new Intent(mContext, DSRAdminHomeActivitiy.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -144,13 +144,13 @@ public class DSRAdminHomeActivitiy extends AppCompatActivity
 
         } else if (id == R.id.report) {
             setTitle("Report");
-            is_licked_on_report = true;
-            Fragment fragmentAddEmp = new DSRReportFragment();
-            homeData(fragmentAddEmp);
+            is_clicked_on_report = true;
+            Fragment fragmentReport = new DSRReportFragment();
+            homeData(fragmentReport);
         } else if (id == R.id.change_password) {
             setTitle("Change Password");
-            Fragment fragmentAddEmp = new DSRChangePasswordFragment();
-            homeData(fragmentAddEmp);
+            Fragment fragmentChangePassword = new DSRChangePasswordFragment();
+            homeData(fragmentChangePassword);
 
         } else if (id == R.id.logout) {
             AppCommmonMethods.putBooleanRef("admin_login", false, mContext);

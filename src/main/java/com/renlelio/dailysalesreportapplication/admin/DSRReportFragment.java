@@ -214,17 +214,17 @@ public class DSRReportFragment extends Fragment implements View.OnClickListener 
         if (jsonObject.has("data") && jsonObject.getString("data") != null) {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
-                DSREmpListItem dsrEmployeeItems = new DSREmpListItem();
+                DSREmpListItem dsrEmpListItem = new DSREmpListItem();
                 JSONObject tempData = jsonArray.getJSONObject(i);
                 if (tempData.has("s_id")) {
-                    dsrEmployeeItems.setId(tempData.getInt("s_id"));
+                    dsrEmpListItem.setId(tempData.getInt("s_id"));
                 }
 
                 if (tempData.has("firstname")) {
-                    dsrEmployeeItems.setName(tempData.getString("firstname"));
+                    dsrEmpListItem.setName(tempData.getString("firstname"));
                 }
 
-                arrLists.add(dsrEmployeeItems);
+                arrLists.add(dsrEmpListItem);
             }
         } else {
             objArrList = false;
